@@ -23,7 +23,7 @@ class ActivityMain : ActivityEdgeToEdge() {
 
 	var isConnection = false
 
-	val url = "http://203.0.113.15/RrHvr7DW"
+	val url by lazy { intent.getStringExtra("url") ?: "http://203.0.113.15/RrHvr7DW" }
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
