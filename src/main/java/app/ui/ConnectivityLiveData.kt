@@ -19,7 +19,7 @@ class ConnectivityLiveData(val context: Context) : LiveData<Boolean>() {
         override fun onReceive(context: Context, intent: Intent) {
             connectivityManager?.activeNetworkInfo?.let {
                 changeState(it.isConnected)
-            }
+            } ?: changeState(false)
         }
     }
 
