@@ -40,8 +40,6 @@ class ConnectivityLiveData(val context: Context) : LiveData<Boolean>() {
             val intentFilter = IntentFilter()
             @Suppress("DEPRECATION")
             intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
-            @Suppress("DEPRECATION")
-            intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
             intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION)
             context.registerReceiver(connectionReceiverOld, intentFilter)
         }
